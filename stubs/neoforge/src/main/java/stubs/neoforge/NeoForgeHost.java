@@ -84,6 +84,7 @@ public final class NeoForgeHost {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             if (!line.isBlank()) {
+                System.out.println("> " + line);
                 host.run(line);
             }
         }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Entity (1.21.1): type, id, level, position, tick count and NeoForge's persistent data.
 package net.minecraft.world.entity;
 
+import java.util.Random;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -13,7 +14,9 @@ import net.minecraft.world.level.Level;
 public class Entity {
     private final EntityType type;
     protected Level level;
-    private UUID uuid = UUID.randomUUID();
+    /** Seeded, so a typed script can name the UUIDs it spawns. */
+    private static final Random IDS = new Random(0);
+    private UUID uuid = new UUID(IDS.nextLong(), IDS.nextLong());
     private double x;
     private double y;
     private double z;
