@@ -285,7 +285,7 @@ public final class ForgeHost {
                 link.m_128359_("UUID", UUID.fromString(a[2]).toString());
                 cannons.add(link);
                 stack.getOrCreateTag().m_128365_("Cannons", cannons);
-                System.out.println("[linked] inventory slot " + a[1] + " -> " + a[2]);
+                System.out.println("[linked] inventory slot " + a[1] + " to " + a[2]);
             }
             case "map" -> minecraft.m_91152_(new GuiMap(
                     (a.length > 1 ? level(a[1]) : player.m_9236_()).m_46472_(), player.x, player.z));
