@@ -1,7 +1,7 @@
 // Stand-in for Superb Warfare's ArtilleryEntity: a gun ("Main") with ammunition and a target; a shot uses one round.
 package com.atsuishio.superbwarfare.entity.vehicle.base;
 
-import com.atsuishio.superbwarfare.data.gun.GunData;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.EntityType;
@@ -39,5 +39,10 @@ public class ArtilleryEntity extends VehicleEntity {
         }
         System.out.println("[shot] " + getDisplayName().getString() + " fired at "
                 + (int) Math.floor(target.x) + ", " + (int) Math.floor(target.y) + ", " + (int) Math.floor(target.z));
+    }
+
+    /** A weapon's loaded ammunition. */
+    public static class GunData {
+        public final AtomicInteger ammo = new AtomicInteger();
     }
 }
