@@ -4,6 +4,7 @@ package stubs.forge;
 import com.atsuishio.superbwarfare.entity.vehicle.MortarEntity;
 import com.atsuishio.superbwarfare.entity.vehicle.base.ArtilleryEntity;
 import com.atsuishio.superbwarfare.item.ArtilleryIndicatorItem;
+import com.google.gson.JsonParser;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -119,7 +120,8 @@ public final class ForgeHost {
             String text = read(toml);
             String modId = find(text.substring(text.indexOf("[[mods]]")), "modId\\s*=\\s*\"([^\"]+)\"");
             String root = toml.toString().substring(0, toml.toString().length() - "META-INF/mods.toml".length());
-            String mixinPackage = find(read(new URL(root + modId + ".mixins.json")), "\"package\"\\s*:\\s*\"([^\"]+)\"");
+            String mixinPackage = new JsonParser().parse(read(new URL(root + modId + ".mixins.json"))).getAsJsonObject()
+                    .get("package").getAsString();
             Language.load(modId);
             Path base = root.startsWith("jar:") ? null : Path.of(new URI(root));
             List<String> entries = base == null

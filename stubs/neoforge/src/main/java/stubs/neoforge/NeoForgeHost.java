@@ -2,6 +2,8 @@
 // the player's typed actions, printing what the player would see.
 package stubs.neoforge;
 
+import com.google.gson.JsonParser;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -178,7 +180,8 @@ public final class NeoForgeHost {
         String root = toml.toString().replace(MODS_TOML, "");
         List<String> mixinPackages = new ArrayList<>();
         for (String config : tomlValue(text, "config")) {
-            mixinPackages.add(tomlValue(read(loader.getResourceAsStream(config)), "\"package\"").get(0) + ".");
+            mixinPackages.add(new JsonParser().parse(read(loader.getResourceAsStream(config))).getAsJsonObject()
+                    .get("package").getAsString() + ".");
         }
         loadLanguage(root);
         List<Class<?>> classes = new ArrayList<>();
@@ -208,9 +211,9 @@ public final class NeoForgeHost {
         }
     }
 
-    /** The values of `key = "value"` lines (TOML, or JSON when the key is quoted). */
+    /** The values of `key = "value"` lines of a TOML file. */
     private static List<String> tomlValue(String text, String key) {
-        Matcher matcher = Pattern.compile("(?m)^\\s*" + Pattern.quote(key) + "\\s*[=:]\\s*\"([^\"]*)\"").matcher(text);
+        Matcher matcher = Pattern.compile("(?m)^\\s*" + Pattern.quote(key) + "\\s*=\\s*\"([^\"]*)\"").matcher(text);
         List<String> values = new ArrayList<>();
         while (matcher.find()) {
             values.add(matcher.group(1));
