@@ -71,6 +71,7 @@ class JobsTest {
         play.text("give projectexplosive:icbm 2", "give superbwarfare:artillery_indicator 3");
         String picker = play.text("click 305 230", "render");
         assertTrue(picker.contains("\"Scroll to see more\"") && !picker.contains("\"Slot 4:"), picker);
+        assertEquals(picker.indexOf("fill 0 0 427 240 #FF000000"), picker.lastIndexOf("fill 0 0 427 240"), picker);
         assertTrue(play.text("scroll 200 100 -1", "render").contains("text 109 146 \"Slot 4: Artillery Indicator\""));
         assertTrue(play.text("click 300 195").contains("[screen] GuiMap"));
         assertSame(map, Minecraft.getInstance().screen);

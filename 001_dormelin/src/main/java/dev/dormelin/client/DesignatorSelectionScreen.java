@@ -148,6 +148,8 @@ public final class DesignatorSelectionScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        // The game's blurred background is drawn first, so the backdrop and panel cover it.
+        super.render(graphics, mouseX, mouseY, partialTick);
         // An opaque backdrop fills the whole screen because this picker replaces the map screen
         // rather than drawing over it.
         graphics.fill(0, 0, width, height, 0xFF000000);
@@ -232,7 +234,6 @@ public final class DesignatorSelectionScreen extends Screen {
                 cancelButtonTop + 5,
                 0xFFFFFFFF
         );
-        super.render(graphics, mouseX, mouseY, partialTick);
     }
 
     @Override
@@ -310,10 +311,10 @@ public final class DesignatorSelectionScreen extends Screen {
             name = "Target Designator";
         } else if (ARTILLERY_INDICATOR.equals(itemId)) {
             name = "Artillery Indicator";
-            // Only the first connection name is shown in the label, cut at " @ " to drop its
-            // coordinates.
+            // Only the first connection name is shown in the label: the text is cut at the first
+            // ", " and then at " @ " to drop its coordinates.
             if (!candidate.connections.isBlank() && !candidate.connections.equals("Connected: none")) {
-                String connected = candidate.connections.substring("Connected: ".length());
+                String connected = candidate.connections.substring("Connected: ".length()).split(", ")[0];
                 int separator = connected.indexOf(" @ ");
                 if (separator >= 0) {
                     connected = connected.substring(0, separator);

@@ -261,14 +261,14 @@ public final class DesignatorSelectionScreen extends Screen {
     }
 
     /**
-     * Takes the label from the connections text. It keeps the part before the first " @ ", so with
-     * several links it keeps the first name plus any later links up to that point.
+     * Takes the label from the connections text. It keeps the first link, up to its first ", ", and
+     * of that the part before " @ ", so only the first name is shown.
      */
     private static String locatorLabel(DesignatorSelectionScreen.Candidate candidate) {
         String name = "Artillery Indicator";
         if (!candidate.connections.isBlank() && !candidate.connections.equals("Connected: none")) {
             // Relies on the "Connected: " prefix that getConnections produces.
-            String connected = candidate.connections.substring("Connected: ".length());
+            String connected = candidate.connections.substring("Connected: ".length()).split(", ")[0];
             int separator = connected.indexOf(" @ ");
             if (separator >= 0) {
                 connected = connected.substring(0, separator);

@@ -45,10 +45,16 @@ public abstract class Screen {
         return widget;
     }
 
+    /** The game's background first (the world blurred and dimmed, here a translucent fill), then the widgets. */
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (Renderable renderable : renderables) {
             renderable.render(graphics, mouseX, mouseY, partialTick);
         }
+    }
+
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.fill(0, 0, width, height, 0x80101010);
     }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
