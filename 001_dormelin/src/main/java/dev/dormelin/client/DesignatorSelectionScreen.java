@@ -258,10 +258,10 @@ public final class DesignatorSelectionScreen extends Screen {
             if (index < candidates.size()) {
                 Minecraft minecraft = Minecraft.getInstance();
                 if (minecraft.player != null) {
-                    // Action 0 carries only the chosen inventory slot and the toolbar slot to bind
-                    // it to; the coordinates and dimension are unused placeholders.
+                    // LOAD carries only the chosen inventory slot and the toolbar slot to bind it
+                    // to; the coordinates and dimension are unused placeholders.
                     PacketDistributor.sendToServer(new DesignatorActionPayload(
-                            0,
+                            DesignatorActionPayload.LOAD,
                             0,
                             0,
                             0,

@@ -35,13 +35,13 @@ public final class FireArtilleryMapOption extends RightClickOption {
     }
 
     /**
-     * Action 4 asks the server to fire at these block coordinates; -1 means no inventory slot is
+     * FIRE asks the server to fire at these block coordinates; -1 means no inventory slot is
      * chosen.
      */
     @Override
     public void onAction(Screen screen) {
         PacketDistributor.sendToServer(new DesignatorActionPayload(
-                4,
+                DesignatorActionPayload.FIRE,
                 x,
                 y,
                 z,

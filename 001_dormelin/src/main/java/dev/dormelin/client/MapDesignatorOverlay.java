@@ -115,19 +115,19 @@ public final class MapDesignatorOverlay {
 
         activeSlot = slot;
         if (button == 0) {
-            // Left click on a loaded slot sends action 1; on an empty slot it opens the picker to
+            // Left click on a loaded slot sends RETURN; on an empty slot it opens the picker to
             // bind an item.
             if (TargetState.isLoaded(slot)) {
-                PacketDistributor.sendToServer(action(1, slot));
+                PacketDistributor.sendToServer(action(DesignatorActionPayload.RETURN, slot));
             } else {
                 openSelectionOverlay(minecraft, slot);
             }
         } else if (button == 1) {
             activeSlot = slot;
-            // Right click sends action 3 only for the artillery indicator; other loaded items get
-            // a hint message.
+            // Right click sends TOGGLE_TRAJECTORY only for the artillery indicator; other loaded
+            // items get a hint message.
             if ("superbwarfare:artillery_indicator".equals(TargetState.itemId(slot))) {
-                PacketDistributor.sendToServer(action(3, slot));
+                PacketDistributor.sendToServer(action(DesignatorActionPayload.TOGGLE_TRAJECTORY, slot));
             } else if (TargetState.isLoaded(slot)) {
                 minecraft.player.displayClientMessage(
                         Component.literal("Trajectory selection is only available with the Artillery Indicator."),

@@ -36,10 +36,10 @@ public final class SetMapTargetOption extends RightClickOption {
 
     @Override
     public void onAction(Screen screen) {
-        // Action 2 stores these coordinates as the target for the toolbar slot; -1 means no
+        // MARK stores these coordinates as the target for the toolbar slot; -1 means no
         // inventory slot is involved.
         PacketDistributor.sendToServer(new DesignatorActionPayload(
-                2,
+                DesignatorActionPayload.MARK,
                 x,
                 y,
                 z,

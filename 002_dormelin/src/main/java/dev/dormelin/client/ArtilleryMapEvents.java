@@ -124,7 +124,7 @@ public final class ArtilleryMapEvents {
 	}
 
 	/**
-	 * Out-of-range slots are ignored. Left click unloads a loaded slot with action 1 or opens the
+	 * Out-of-range slots are ignored. Left click unloads a loaded slot with RETURN or opens the
 	 * picker for an empty one; any other button goes to the trajectory toggle.
 	 */
 	public static void toggleIndicator(int slot, int button) {
@@ -135,7 +135,7 @@ public final class ArtilleryMapEvents {
 		if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
 			if (ClientTargetState.isLoaded(slot)) {
 				XaeroArtilleryIndicator.CHANNEL.sendToServer(
-						new DesignatorActionMessage(1, 0, 0, 0, "", -1, slot));
+						new DesignatorActionMessage(DesignatorActionMessage.RETURN, 0, 0, 0, "", -1, slot));
 			} else {
 				openSelectionOverlay(Minecraft.m_91087_(), Minecraft.m_91087_().f_91080_, slot);
 			}
@@ -190,9 +190,9 @@ public final class ArtilleryMapEvents {
 		}
 		if (ClientTargetState.isLoaded(slot)
 				&& INDICATOR_ID.toString().equals(ClientTargetState.itemId(slot))) {
-			// Action 4 asks the server to change the trajectory of the indicator in this slot.
+			// TOGGLE_TRAJECTORY asks the server to change the trajectory of the indicator in this slot.
 			XaeroArtilleryIndicator.CHANNEL.sendToServer(
-					new DesignatorActionMessage(4, 0, 0, 0, "", -1, slot));
+					new DesignatorActionMessage(DesignatorActionMessage.TOGGLE_TRAJECTORY, 0, 0, 0, "", -1, slot));
 		} else if (ClientTargetState.isLoaded(slot)) {
 			minecraft.f_91074_.m_5661_(
 					Component.m_237113_("Trajectory selection is only available with the Artillery Indicator."), true);

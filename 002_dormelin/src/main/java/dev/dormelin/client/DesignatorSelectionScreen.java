@@ -222,7 +222,7 @@ public final class DesignatorSelectionScreen extends Screen {
                 if (minecraft.f_91074_ != null) {
                     // Only the two slot fields carry meaning for this action; the coordinates and
                     // the string are placeholders.
-                    XaeroArtilleryIndicator.CHANNEL.sendToServer(new DesignatorActionMessage(0, 0, 0, 0, "", this.candidates.get(index).slot, this.mapSlot));
+                    XaeroArtilleryIndicator.CHANNEL.sendToServer(new DesignatorActionMessage(DesignatorActionMessage.LOAD, 0, 0, 0, "", this.candidates.get(index).slot, this.mapSlot));
                 }
                 // Closes even when there is no player, so the overlay never stays open after a
                 // click.
