@@ -44,8 +44,8 @@ public final class MapDesignatorOverlay {
      * slotAt must use the same layout.
      */
     public static List<DormeLinButton> createToolbarButtons(int screenWidth, int screenHeight) {
-        List<DormeLinButton> buttons = new ArrayList<>(5);
-        for (int slot = 0; slot < 5; slot++) {
+        List<DormeLinButton> buttons = new ArrayList<>(TargetState.SLOT_COUNT);
+        for (int slot = 0; slot < TargetState.SLOT_COUNT; slot++) {
             int x = screenWidth - 40 - (4 - slot) * 22;
             buttons.add(new DormeLinButton(x, screenHeight - 20, slot));
         }
@@ -109,7 +109,7 @@ public final class MapDesignatorOverlay {
             return;
         }
 
-        if (slot < 0 || slot >= 5) {
+        if (slot < 0 || slot >= TargetState.SLOT_COUNT) {
             return;
         }
 
@@ -232,7 +232,7 @@ public final class MapDesignatorOverlay {
             return -1;
         }
 
-        for (int slot = 0; slot < 5; slot++) {
+        for (int slot = 0; slot < TargetState.SLOT_COUNT; slot++) {
             int left = screen.width - 40 - (4 - slot) * 22;
             if (mouseX >= left && mouseX < left + 20) {
                 return slot;

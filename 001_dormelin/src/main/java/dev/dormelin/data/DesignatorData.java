@@ -1,6 +1,7 @@
 package dev.dormelin.data;
 
 import dev.dormelin.client.LocatorSlotState;
+import dev.dormelin.client.TargetState;
 import dev.dormelin.integration.SuperbWarfareIntegration;
 import dev.dormelin.network.TargetStatePayload;
 
@@ -105,8 +106,7 @@ public final class DesignatorData {
     }
 
     private static void validateSlot(int slot) {
-        // Same 0..4 range as TargetState.SLOT_COUNT, written here as a literal.
-        if (slot < 0 || slot >= 5) {
+        if (slot < 0 || slot >= TargetState.SLOT_COUNT) {
             throw new IllegalArgumentException("Invalid locator slot: " + slot);
         }
     }
@@ -163,7 +163,7 @@ public final class DesignatorData {
     }
 
     public static boolean hasStoredArtilleryIndicator(ServerPlayer player) {
-        for (int slot = 0; slot < 5; slot++) {
+        for (int slot = 0; slot < TargetState.SLOT_COUNT; slot++) {
             if (isArtilleryIndicator(player, slot)) {
                 return true;
             }
@@ -256,8 +256,8 @@ public final class DesignatorData {
      */
     public static TargetStatePayload createState(ServerPlayer player) {
         CompoundTag data = get(player);
-        List<LocatorSlotState> slots = new ArrayList<>(5);
-        for (int slot = 0; slot < 5; slot++) {
+        List<LocatorSlotState> slots = new ArrayList<>(TargetState.SLOT_COUNT);
+        for (int slot = 0; slot < TargetState.SLOT_COUNT; slot++) {
             boolean loaded = hasDesignator(player, slot);
             slots.add(new LocatorSlotState(
                 loaded,

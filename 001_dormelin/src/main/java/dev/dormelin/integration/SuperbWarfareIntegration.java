@@ -9,6 +9,7 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -133,8 +134,7 @@ public final class SuperbWarfareIntegration {
         }
 
         Class<?> artilleryClass = Class.forName(ARTILLERY_ENTITY);
-        // 10 is the compound tag type
-        ListTag cannons = customData.copyTag().getList("Cannons", 10);
+        ListTag cannons = customData.copyTag().getList("Cannons", Tag.TAG_COMPOUND);
         List<Entity> result = new ArrayList<>();
         // Entries whose UUID string does not parse are skipped rather than aborting the whole
         // list.

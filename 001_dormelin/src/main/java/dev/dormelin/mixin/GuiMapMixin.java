@@ -82,7 +82,7 @@ public abstract class GuiMapMixin {
 
         ArrayList<RightClickOption> options = cir.getReturnValue();
         // Checks slots 0 to 4; only slots that TargetState reports as loaded get options.
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < TargetState.SLOT_COUNT; i++) {
             if (TargetState.isLoaded(i)) {
                 // Each new option takes options.size() as its index, so the index matches its
                 // position in the list as entries are appended.

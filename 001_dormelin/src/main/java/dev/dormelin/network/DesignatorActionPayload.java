@@ -1,5 +1,6 @@
 package dev.dormelin.network;
 
+import dev.dormelin.client.TargetState;
 import dev.dormelin.data.DesignatorData;
 import dev.dormelin.integration.SuperbWarfareIntegration;
 
@@ -363,10 +364,10 @@ public record DesignatorActionPayload(
     }
 
     /**
-     * Locator slots are 0 to 4, matching SLOT_COUNT in TargetStatePayload.
+     * Locator slots are 0 to 4.
      */
     private static boolean isValidMapSlot(ServerPlayer player, int mapSlot) {
-        if (mapSlot >= 0 && mapSlot < 5) {
+        if (mapSlot >= 0 && mapSlot < TargetState.SLOT_COUNT) {
             return true;
         }
         player.displayClientMessage(Component.literal("Invalid locator slot."), true);

@@ -1,6 +1,7 @@
 package dev.dormelin.data;
 
 import dev.dormelin.XaeroArtilleryIndicator;
+import dev.dormelin.client.ClientTargetState;
 import dev.dormelin.client.LocatorSlotState;
 import dev.dormelin.integration.SuperbWarfareIntegration;
 import dev.dormelin.network.TargetStateMessage;
@@ -97,8 +98,7 @@ public final class ArtilleryIndicatorData {
     }
 
     public static boolean hasStoredArtilleryIndicator(final ServerPlayer player) {
-        // Five must match the range allowed by validateSlot.
-        for (int slot = 0; slot < 5; slot++) {
+        for (int slot = 0; slot < ClientTargetState.SLOT_COUNT; slot++) {
             if (ARTILLERY_INDICATOR_ID.equals(getStoredDesignator(player, slot).m_41720_().m_204114_()
                     .m_205785_().m_135782_().toString())) {
                 return true;
@@ -133,7 +133,7 @@ public final class ArtilleryIndicatorData {
 
     private static void validateSlot(final int slot) {
         // Out-of-range slots throw instead of creating stray keys.
-        if (slot < 0 || slot >= 5) {
+        if (slot < 0 || slot >= ClientTargetState.SLOT_COUNT) {
             throw new IllegalArgumentException("Invalid locator slot: " + slot);
         }
     }
@@ -189,8 +189,8 @@ public final class ArtilleryIndicatorData {
      */
     public static TargetStateMessage createState(final ServerPlayer player) {
         final CompoundTag data = get(player);
-        List<LocatorSlotState> slots = new ArrayList<>(5);
-        for (int slot = 0; slot < 5; slot++) {
+        List<LocatorSlotState> slots = new ArrayList<>(ClientTargetState.SLOT_COUNT);
+        for (int slot = 0; slot < ClientTargetState.SLOT_COUNT; slot++) {
             ItemStack stack = getStoredDesignator(player, slot);
             String itemId = stack.m_41619_() ? "" : stack.m_41720_().m_204114_().m_205785_().m_135782_().toString();
             int fireableCount = ARTILLERY_INDICATOR_ID.equals(itemId)

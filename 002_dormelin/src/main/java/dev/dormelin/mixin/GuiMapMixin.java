@@ -62,8 +62,7 @@ public abstract class GuiMapMixin {
 
         // Append a marker entry and its actions for every loaded slot.
         ArrayList<RightClickOption> options = callback.getReturnValue();
-        // The 5 matches the map slot range that the server accepts, 0 to 4.
-        for (int markerSlot = 0; markerSlot < 5; markerSlot++) {
+        for (int markerSlot = 0; markerSlot < ClientTargetState.SLOT_COUNT; markerSlot++) {
             if (!ClientTargetState.isLoaded(markerSlot)) {
                 continue;
             }

@@ -1,5 +1,6 @@
 package dev.dormelin.network;
 
+import dev.dormelin.client.ClientTargetState;
 import dev.dormelin.data.ArtilleryIndicatorData;
 import dev.dormelin.integration.SuperbWarfareIntegration;
 
@@ -84,7 +85,7 @@ public record DesignatorActionMessage(
      * Accepts slots 0 to 4, matching the five slots the map menu offers.
      */
     private static boolean isValidMapSlot(ServerPlayer player, int mapSlot) {
-        if (mapSlot >= 0 && mapSlot < 5) {
+        if (mapSlot >= 0 && mapSlot < ClientTargetState.SLOT_COUNT) {
             return true;
         }
         player.m_5661_(Component.m_237113_("Invalid locator slot."), true);
