@@ -43,10 +43,10 @@ public final class SuperbWarfareIntegration {
             // Radius is read back and written unchanged; only the target position replaces the
             // stored parameters here.
             int radius = (int) parameterClass.getMethod("radius").invoke(parameters);
-            boolean high = (boolean) parameterClass.getMethod("isDepressed").invoke(parameters);
+            boolean depressed = (boolean) parameterClass.getMethod("isDepressed").invoke(parameters);
             // Parameters must be written to the stack before the item's setTarget runs, since that
             // call is handed the stack to act on.
-            setParameters(stack, parameterClass, target, radius, high);
+            setParameters(stack, parameterClass, target, radius, depressed);
             stack.getItem().getClass().getMethod("setTarget", ItemStack.class, Player.class).invoke(stack.getItem(), stack, shooter);
             return true;
         } catch (ReflectiveOperationException | RuntimeException exception) {
@@ -66,8 +66,8 @@ public final class SuperbWarfareIntegration {
     }
 
     /**
-     * Returns the new trajectory flag, or null when anything fails, so callers can tell "now low"
-     * (false) from an error.
+     * Returns the new depressed flag, or null when anything fails, so callers can tell "now
+     * lofted" (false) from an error.
      */
     public static Boolean toggleTrajectory(ItemStack stack, ServerPlayer shooter, BlockPos fallbackTarget) {
         try {
@@ -76,14 +76,14 @@ public final class SuperbWarfareIntegration {
             // With no fallback the stored position is kept, so only the trajectory flag changes.
             BlockPos target = fallbackTarget == null ? (BlockPos) parameterClass.getMethod("pos").invoke(parameters) : fallbackTarget;
             int radius = (int) parameterClass.getMethod("radius").invoke(parameters);
-            boolean high = !(boolean) parameterClass.getMethod("isDepressed").invoke(parameters);
-            setParameters(stack, parameterClass, target, radius, high);
+            boolean depressed = !(boolean) parameterClass.getMethod("isDepressed").invoke(parameters);
+            setParameters(stack, parameterClass, target, radius, depressed);
             // The item's setTarget is only re-run when a new target was supplied; a pure toggle
             // just rewrites the stored parameters.
             if (fallbackTarget != null) {
                 stack.getItem().getClass().getMethod("setTarget", ItemStack.class, Player.class).invoke(stack.getItem(), stack, shooter);
             }
-            return high;
+            return depressed;
         } catch (ReflectiveOperationException | RuntimeException exception) {
             LOGGER.error("Unable to change the Superb Warfare artillery trajectory type.", exception);
             return null;
@@ -206,13 +206,13 @@ public final class SuperbWarfareIntegration {
             Class<?> parameterClass,
             BlockPos target,
             int radius,
-            boolean high
+            boolean depressed
     ) throws ReflectiveOperationException {
         // A fresh parameters object is built through the three-argument constructor instead of
         // mutating the existing one.
         Object parameters = parameterClass
                 .getConstructor(BlockPos.class, int.class, boolean.class)
-                .newInstance(target, radius, high);
+                .newInstance(target, radius, depressed);
         Class<?> api = Class.forName("com.atsuishio.superbwarfare.item.misc.FiringParametersItemKt");
         api.getMethod("setFiringParameters", ItemStack.class, parameterClass).invoke(null, stack, parameters);
     }

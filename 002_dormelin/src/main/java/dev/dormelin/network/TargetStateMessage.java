@@ -64,7 +64,7 @@ public record TargetStateMessage(
         for (int slot = 0; slot < slotCount; slot++) {
             boolean loaded = buffer.readBoolean();
             String itemId = buffer.m_130136_(128);
-            int count = Math.max(0, buffer.m_130242_());
+            int fireableCount = Math.max(0, buffer.m_130242_());
             boolean depressed = buffer.readBoolean();
             int connectionCount = buffer.m_130242_();
             // Bounds the list allocation below, so a bad count cannot size a huge list.
@@ -75,12 +75,12 @@ public record TargetStateMessage(
             for (int i = 0; i < connectionCount; i++) {
                 connections.add(buffer.m_130136_(256));
             }
-            slots.add(new LocatorSlotState(loaded, itemId, List.copyOf(connections), count, depressed));
+            slots.add(new LocatorSlotState(loaded, itemId, connections, fireableCount, depressed));
         }
-        boolean target = buffer.readBoolean();
+        boolean hasTarget = buffer.readBoolean();
         // Java evaluates arguments left to right, so x, y, z and dimension are read in the order
         // encode wrote them.
-        return new TargetStateMessage(List.copyOf(slots), target, buffer.readInt(), buffer.readInt(), buffer.readInt(), buffer.m_130136_(128));
+        return new TargetStateMessage(List.copyOf(slots), hasTarget, buffer.readInt(), buffer.readInt(), buffer.readInt(), buffer.m_130136_(128));
     }
 
     public static void handle(TargetStateMessage msg, Supplier<NetworkEvent.Context> supplier) {
