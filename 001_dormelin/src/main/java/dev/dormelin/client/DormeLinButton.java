@@ -69,13 +69,12 @@ public final class DormeLinButton extends Button {
 
         setTooltip(Tooltip.create(tooltip));
 
-        boolean focused = isFocused();
         // Lifts the item icon one pixel while hovered.
         int itemY = getY() + 2 - (isHovered ? 1 : 0);
 
         // Highlights the active slot as well as the keyboard-focused one, filling the 18x18 inside
         // of the 20x20 frame.
-        if (MapDesignatorOverlay.activeSlot() == slot || focused) {
+        if (MapDesignatorOverlay.activeSlot() == slot || isFocused()) {
             graphics.fill(getX() + 1, getY() + 1, getX() + 19, getY() + 19, 0x55FFFFFF);
         }
 

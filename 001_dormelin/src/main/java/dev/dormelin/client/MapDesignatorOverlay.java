@@ -123,7 +123,6 @@ public final class MapDesignatorOverlay {
                 openSelectionOverlay(minecraft, slot);
             }
         } else if (button == 1) {
-            activeSlot = slot;
             // Right click sends TOGGLE_TRAJECTORY only for the artillery indicator; other loaded
             // items get a hint message.
             if ("superbwarfare:artillery_indicator".equals(TargetState.itemId(slot))) {
@@ -181,8 +180,8 @@ public final class MapDesignatorOverlay {
 
             // The map's scale is in window pixels, so it is converted to GUI units. Example: 960
             // GUI width on a 1920-pixel window gives 0.5.
-            double guiPerWindowPixelX = (double) screen.width / (double) minecraft.getWindow().getWidth();
-            double guiPerWindowPixelY = (double) screen.height / (double) minecraft.getWindow().getHeight();
+            double guiPerWindowPixelX = (double) screen.width / minecraft.getWindow().getWidth();
+            double guiPerWindowPixelY = (double) screen.height / minecraft.getWindow().getHeight();
             double dotX = screen.width / 2.0 + (TargetState.x() - fields.cameraX.getDouble(screen)) * scale * guiPerWindowPixelX;
             double dotY = screen.height / 2.0 + (TargetState.z() - fields.cameraZ.getDouble(screen)) * scale * guiPerWindowPixelY;
 

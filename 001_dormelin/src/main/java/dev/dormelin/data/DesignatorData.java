@@ -269,10 +269,9 @@ public final class DesignatorData {
                 loaded && isArtilleryIndicator(player, slot) && SuperbWarfareIntegration.isDepressed(getStoredItem(player, slot))
             ));
         }
-        boolean hasTarget = hasTarget(player);
         return new TargetStatePayload(
             List.copyOf(slots),
-            hasTarget,
+            hasTarget(player),
             data.getInt("TargetX"),
             data.getInt("TargetY"),
             data.getInt("TargetZ"),

@@ -23,16 +23,15 @@ import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/** Client-side integration with Xaero's World Map screens. */
+/**
+ * Client hooks for Xaero's map screen: five slot buttons in the bottom right, a connection
+ * panel and a target dot.
+ */
 @Mod.EventBusSubscriber(
 		modid = XaeroArtilleryIndicator.MOD_ID,
 		value = Dist.CLIENT,
 		bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class ArtilleryMapEvents {
-	/**
-	 * Client hooks for Xaero's map screen: five slot buttons in the bottom right, a connection
-	 * panel and a target dot.
-	 */
 	private static final Logger LOGGER = LoggerFactory.getLogger(XaeroArtilleryIndicator.MOD_ID);
 	/**
 	 * Matched by class name so this class loads without a hard dependency on the map classes.

@@ -56,9 +56,9 @@ public final class DesignatorSelectionScreen extends Screen {
      * Snapshot taken once when the screen opens, so the list does not track inventory changes made
      * while it is open. Empty when there is no local player.
      */
-    private static List<DesignatorSelectionScreen.Candidate> collectCandidates() {
+    private static List<Candidate> collectCandidates() {
         Minecraft minecraft = Minecraft.m_91087_();
-        List<DesignatorSelectionScreen.Candidate> matches = new ArrayList<>();
+        List<Candidate> matches = new ArrayList<>();
         if (minecraft.f_91074_ == null) {
             return matches;
         }
@@ -69,7 +69,7 @@ public final class DesignatorSelectionScreen extends Screen {
             if (!stack.m_41619_() && ARTILLERY_INDICATOR.equals(itemId)) {
                 // Stores a copy of the stack so later inventory changes do not alter the icon
                 // shown.
-                matches.add(new DesignatorSelectionScreen.Candidate(slot, stack.m_41777_(), getConnections(stack)));
+                matches.add(new Candidate(slot, stack.m_41777_(), getConnections(stack)));
             }
         }
         return List.copyOf(matches);
@@ -169,7 +169,7 @@ public final class DesignatorSelectionScreen extends Screen {
                 if (candidateIndex >= this.candidates.size()) {
                     break;
                 }
-                DesignatorSelectionScreen.Candidate candidate = this.candidates.get(candidateIndex);
+                Candidate candidate = this.candidates.get(candidateIndex);
                 int rowTop = this.listTop + row * ROW_HEIGHT;
                 int rowBottom = rowTop + ROW_HEIGHT;
                 if (mouseX >= this.panelLeft + 4 && mouseX < this.panelLeft + PANEL_WIDTH - 4 && mouseY >= rowTop && mouseY < rowBottom) {
@@ -264,7 +264,7 @@ public final class DesignatorSelectionScreen extends Screen {
      * Takes the label from the connections text. It keeps the first link, up to its first ", ", and
      * of that the part before " @ ", so only the first name is shown.
      */
-    private static String locatorLabel(DesignatorSelectionScreen.Candidate candidate) {
+    private static String locatorLabel(Candidate candidate) {
         String name = "Artillery Indicator";
         if (!candidate.connections.isBlank() && !candidate.connections.equals("Connected: none")) {
             // Relies on the "Connected: " prefix that getConnections produces.

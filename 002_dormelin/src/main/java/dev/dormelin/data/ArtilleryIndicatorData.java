@@ -229,8 +229,7 @@ public final class ArtilleryIndicatorData {
         // Links beyond the cap are not resolved at all.
         for (int i = 0; i < cannons.size() && result.size() < MAX_SYNCED_CONNECTIONS; i++) {
             final String uuidText = cannons.m_128728_(i).m_128461_("UUID");
-            final String display = getArtilleryDisplay(player, uuidText);
-            result.add(display);
+            result.add(getArtilleryDisplay(player, uuidText));
         }
         return List.copyOf(result);
     }
