@@ -17,7 +17,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  * every action so the client view follows server state.
  */
 public record TargetStatePayload(List<LocatorSlotState> slots, boolean hasTarget, int x, int y, int z, String dimension) implements CustomPacketPayload {
-    private static final int SLOT_COUNT = 5;
+    private static final int SLOT_COUNT = TargetState.SLOT_COUNT;
     private static final int MAX_CONNECTIONS = 32;
 
     public static final Type<TargetStatePayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("xaerotargetdesignator", "target_state"));

@@ -24,7 +24,7 @@ public record TargetStateMessage(
         int z,
         String dimension
 ) {
-    private static final int SLOT_COUNT = 5;
+    private static final int SLOT_COUNT = ClientTargetState.SLOT_COUNT;
     private static final int MAX_CONNECTIONS = 32;
 
     public static void encode(TargetStateMessage msg, FriendlyByteBuf buffer) {
