@@ -189,7 +189,8 @@ public final class ArtilleryMapEvents {
 		}
 		if (ClientTargetState.isLoaded(slot)
 				&& INDICATOR_ID.toString().equals(ClientTargetState.itemId(slot))) {
-			// TOGGLE_TRAJECTORY asks the server to change the trajectory of the indicator in this slot.
+			// TOGGLE_TRAJECTORY asks the server to change the trajectory of the indicator in this
+			// slot.
 			XaeroArtilleryIndicator.CHANNEL.sendToServer(
 					new DesignatorActionMessage(DesignatorActionMessage.TOGGLE_TRAJECTORY, 0, 0, 0, "", -1, slot));
 		} else if (ClientTargetState.isLoaded(slot)) {
